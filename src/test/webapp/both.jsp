@@ -1,0 +1,2 @@
+<%@ taglib uri="http://privaza/xml/tags" prefix="x" %>
+<x:xslt xml="doc.xml" stylesheet="style.xsl" media="wml"/>
