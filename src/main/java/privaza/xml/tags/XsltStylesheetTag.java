@@ -17,7 +17,7 @@ public class XsltStylesheetTag extends BodyTagSupport {
 
     private static final boolean verbose = false;
 
-    public int doAfterBody () throws JspException {
+    public int doEndTag () throws JspException {
         XsltTag parent = 
             (XsltTag)findAncestorWithClass(this, 
                                            XsltTag.class);
