@@ -14,7 +14,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.catalina.Context;
-import org.apache.catalina.Wrapper;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
@@ -37,7 +36,6 @@ public class Server {
         Context ctx = tomcat.addWebapp("", new File(dir).getAbsolutePath());
         ctx.setParentClassLoader(Server.class.getClassLoader());
         Tomcat.initWebappDefaults(ctx);
-        ((Wrapper)ctx.findChild("jsp")).addInitParameter("enablePooling", "false");
 
         FilterDef def = new FilterDef();
         def.setFilterName("weblogic");

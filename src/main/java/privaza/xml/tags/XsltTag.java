@@ -159,6 +159,13 @@ public class XsltTag extends BodyTagSupport
         ServletRequestImpl req = 
             (ServletRequestImpl)pageContext.getRequest();
 
+        xmlis = null;
+        xslis = null;
+        defaultXslPage = null;
+        defaultXslIs = null;
+        pages.clear();
+        stylesheets.clear();
+
         try {
 
             String xml = getXml();

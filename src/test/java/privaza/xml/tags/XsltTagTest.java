@@ -56,7 +56,7 @@ public class XsltTagTest {
 
     @Test
     public void stylesheetTagsFromBodyAndUri() throws Exception {
-        assertEquals("inline:hello|wml:hello|wml:hello", get("/d.jsp"));
+        assertEquals("inline:hello|wml:hello|wml:hello|default:hello", get("/d.jsp"));
     }
 
     @Test
