@@ -1,2 +1,3 @@
+<%@ page pageEncoding="UTF-8" contentType="text/plain; charset=UTF-8" %>
 <%@ taglib uri="http://privaza/xml/tags" prefix="x" %>
-<x:xslt stylesheet="style.xsl"><x:xml><doc>inline</doc></x:xml></x:xslt>
+<x:xslt stylesheet="style.xsl"><x:xml><doc>inliné</doc></x:xml></x:xslt>

@@ -3,6 +3,7 @@ package privaza.xml.tags;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.ServletException;
 import javax.servlet.jsp.JspException;
@@ -43,7 +44,7 @@ public class XsltStylesheetTag extends BodyTagSupport {
 
         } else {
 
-            is = new ByteArrayInputStream(getBodyContent().getString().trim().getBytes());
+            is = new ByteArrayInputStream(getBodyContent().getString().trim().getBytes(StandardCharsets.UTF_8));
             
         }
 

@@ -2,6 +2,7 @@ package privaza.xml.tags;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
@@ -19,7 +20,7 @@ public class XsltXmlTag extends BodyTagSupport {
             throw new JspException("This tag can only be used inside an xslt tag");
 
         InputStream is 
-            = new ByteArrayInputStream(getBodyContent().getString().trim().getBytes());
+            = new ByteArrayInputStream(getBodyContent().getString().trim().getBytes(StandardCharsets.UTF_8));
 
         parent.setXmlInputStream(is);
             

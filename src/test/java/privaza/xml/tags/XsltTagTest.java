@@ -51,12 +51,12 @@ public class XsltTagTest {
 
     @Test
     public void xmlTagBodyIsTheDocument() throws Exception {
-        assertEquals("default:inline", get("/c.jsp"));
+        assertEquals("default:inlin\u00e9", get("/c.jsp"));
     }
 
     @Test
     public void stylesheetTagsFromBodyAndUri() throws Exception {
-        assertEquals("inline:hello|wml:hello|wml:hello|default:hello", get("/d.jsp"));
+        assertEquals("inlin\u00e9:hello|wml:hello|wml:hello|default:hello", get("/d.jsp"));
     }
 
     @Test
