@@ -262,7 +262,7 @@ public class XsltTag extends BodyTagSupport
         Map h = new HashMap();
 
         // pseudo-attributes of the form name="value" or name='value'
-        StringTokenizer st = new StringTokenizer(s, "=\"'");
+        StringTokenizer st = new StringTokenizer(s.trim(), "=\"'");
 
         while (st.hasMoreTokens()) {
 
