@@ -31,11 +31,9 @@ public class Server {
         Tomcat tomcat = new Tomcat();
         tomcat.setPort(port);
         tomcat.getConnector();
-        tomcat.setAddDefaultWebXmlToWebapp(false);
 
         Context ctx = tomcat.addWebapp("", new File(dir).getAbsolutePath());
         ctx.setParentClassLoader(Server.class.getClassLoader());
-        Tomcat.initWebappDefaults(ctx);
 
         FilterDef def = new FilterDef();
         def.setFilterName("weblogic");
