@@ -40,23 +40,23 @@ public class XsltTagTest {
 
     @Test
     public void stylesheetAttributeTransforms() throws Exception {
-        assertEquals("wml:hello", get("/a.jsp"));
+        assertEquals("wml:hello", get("/stylesheet.jsp"));
     }
 
     @Test
     public void instructionsChooseStylesheetByMediaEveryRequest() throws Exception {
-        assertEquals("default:hello|wml:hello", get("/b.jsp"));
-        assertEquals("default:hello|wml:hello", get("/b.jsp"));
+        assertEquals("default:hello|wml:hello", get("/instructions.jsp"));
+        assertEquals("default:hello|wml:hello", get("/instructions.jsp"));
     }
 
     @Test
     public void xmlTagBodyIsTheDocument() throws Exception {
-        assertEquals("default:inlin\u00e9", get("/c.jsp"));
+        assertEquals("default:inlin\u00e9", get("/xml.jsp"));
     }
 
     @Test
     public void stylesheetTagsFromBodyAndUri() throws Exception {
-        assertEquals("inlin\u00e9:hello|wml:hello|wml:hello|default:hello", get("/d.jsp"));
+        assertEquals("inlin\u00e9:hello|wml:hello|wml:hello|default:hello", get("/stylesheets.jsp"));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class XsltTagTest {
 
     @Test
     public void externalEntityIsResolved() throws Exception {
-        assertEquals("default:from dtd", get("/f.jsp"));
+        assertEquals("default:from dtd", get("/entity.jsp"));
     }
 
     @Test
