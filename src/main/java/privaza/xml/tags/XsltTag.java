@@ -259,7 +259,7 @@ public class XsltTag extends BodyTagSupport
 
     protected Map parse(String s) {
 
-        Map h = new HashMap();
+        Map attributes = new HashMap();
 
         // pseudo-attributes of the form name="value" or name='value'
         StringTokenizer st = new StringTokenizer(s.trim(), "=\"'");
@@ -269,11 +269,11 @@ public class XsltTag extends BodyTagSupport
             String key = st.nextToken().trim();
             String value = st.nextToken().trim();
 
-            h.put(key, value);
+            attributes.put(key, value);
 
         }
 
-        return h;
+        return attributes;
 
     }
 
